@@ -1,0 +1,162 @@
+package com.lanlaza.emantra;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int back=0x7f020000;
+        public static final int back_gr=0x7f020001;
+        public static final int bluebutton=0x7f020002;
+        public static final int emantra_icon=0x7f020003;
+        public static final int flash=0x7f020004;
+        public static final int ganesh_english=0x7f020005;
+        public static final int ganesh_tamil=0x7f020006;
+        public static final int gayathri_engish=0x7f020007;
+        public static final int gayathri_english=0x7f020008;
+        public static final int gayathri_tamil=0x7f020009;
+        public static final int home7=0x7f02000a;
+        public static final int icon=0x7f02000b;
+        public static final int img_contact=0x7f02000c;
+        public static final int img_info=0x7f02000d;
+        public static final int img_mantras=0x7f02000e;
+        public static final int img_next=0x7f02000f;
+        public static final int img_photo_balaji=0x7f020010;
+        public static final int img_photo_ganapathi=0x7f020011;
+        public static final int img_photo_gayathridevi=0x7f020012;
+        public static final int img_photo_narasimha1=0x7f020013;
+        public static final int img_photo_narasimha2=0x7f020014;
+        public static final int img_photo_narasimha3=0x7f020015;
+        public static final int img_photo_narasimha4=0x7f020016;
+        public static final int img_photo_narasimha5=0x7f020017;
+        public static final int img_photos=0x7f020018;
+        public static final int img_settings=0x7f020019;
+        public static final int info=0x7f02001a;
+        public static final int info_bg=0x7f02001b;
+        public static final int list_5=0x7f02001c;
+        public static final int mantra1=0x7f02001d;
+        public static final int mantra2=0x7f02001e;
+        public static final int mantra3=0x7f02001f;
+        public static final int mantra4=0x7f020020;
+        public static final int mantra44=0x7f020021;
+        public static final int mantra5=0x7f020022;
+        public static final int mantra6=0x7f020023;
+        public static final int mantra_heading_tamil=0x7f020024;
+        public static final int moolamantra_english=0x7f020025;
+        public static final int moolamantra_tamil=0x7f020026;
+        public static final int narashima=0x7f020027;
+        public static final int narashima1=0x7f020028;
+        public static final int narashimhagayathri_english=0x7f020029;
+        public static final int narashimhagayathri_tamil=0x7f02002a;
+        public static final int narayanagayathri_english=0x7f02002b;
+        public static final int narayanagayathri_tamil=0x7f02002c;
+        public static final int next_blue=0x7f02002d;
+        public static final int om_namo_narayanaya=0x7f02002e;
+        public static final int om_namo_narayanaya_tamil=0x7f02002f;
+        public static final int pause_1=0x7f020030;
+        public static final int play_1=0x7f020031;
+        public static final int previous_blue=0x7f020032;
+        public static final int rajapada_english1=0x7f020033;
+        public static final int rajapada_english2=0x7f020034;
+        public static final int rajapada_english3=0x7f020035;
+        public static final int rajapada_english4=0x7f020036;
+        public static final int rajapada_english5=0x7f020037;
+        public static final int rajapada_english6=0x7f020038;
+        public static final int rajapada_tamil1=0x7f020039;
+        public static final int rajapada_tamil2=0x7f02003a;
+        public static final int rajapada_tamil3=0x7f02003b;
+        public static final int rajapada_tamil4=0x7f02003c;
+        public static final int rajapada_tamil5=0x7f02003d;
+        public static final int rajapada_tamil6=0x7f02003e;
+        public static final int repeat_off=0x7f02003f;
+        public static final int repeat_on=0x7f020040;
+        public static final int stop_1=0x7f020041;
+    }
+    public static final class id {
+        public static final int RootView=0x7f060000;
+        public static final int btn_back=0x7f060035;
+        public static final int btn_contact=0x7f06002a;
+        public static final int btn_home=0x7f060002;
+        public static final int btn_info=0x7f060029;
+        public static final int btn_mantra_1=0x7f06002f;
+        public static final int btn_mantra_2=0x7f060030;
+        public static final int btn_mantra_3=0x7f060031;
+        public static final int btn_mantra_4=0x7f060032;
+        public static final int btn_mantra_5=0x7f060033;
+        public static final int btn_mantra_6=0x7f060034;
+        public static final int btn_mantras=0x7f060027;
+        public static final int btn_next=0x7f06001b;
+        public static final int btn_photos=0x7f060004;
+        public static final int btn_play=0x7f06001f;
+        public static final int btn_previous=0x7f060019;
+        public static final int btn_repeat=0x7f060021;
+        public static final int btn_save=0x7f06003b;
+        public static final int btn_settings=0x7f060028;
+        public static final int btn_stop=0x7f060020;
+        public static final int center_part=0x7f060006;
+        public static final int footer=0x7f060025;
+        public static final int footer_part=0x7f060007;
+        public static final int header_part=0x7f060001;
+        public static final int header_scroll_part=0x7f06002c;
+        public static final int imageView1=0x7f06003c;
+        public static final int img_1=0x7f060009;
+        public static final int img_2=0x7f06000b;
+        public static final int img_3=0x7f06000d;
+        public static final int img_4=0x7f06000f;
+        public static final int img_5=0x7f060011;
+        public static final int img_6=0x7f060013;
+        public static final int img_7=0x7f060015;
+        public static final int img_8=0x7f060017;
+        public static final int img_narasimha=0x7f060026;
+        public static final int img_to_screen=0x7f06000a;
+        public static final int img_to_screen1=0x7f06000c;
+        public static final int img_to_screen2=0x7f06000e;
+        public static final int img_to_screen3=0x7f060010;
+        public static final int img_to_screen4=0x7f060012;
+        public static final int img_to_screen5=0x7f060014;
+        public static final int img_to_screen6=0x7f060016;
+        public static final int img_to_screen7=0x7f060018;
+        public static final int info_header_layout=0x7f06001c;
+        public static final int info_scroll=0x7f060023;
+        public static final int layout_btn_group=0x7f06002d;
+        public static final int lbl_contact_us=0x7f06001e;
+        public static final int lbl_header=0x7f060003;
+        public static final int lbl_heading=0x7f06002b;
+        public static final int lbl_img_cnt=0x7f060005;
+        public static final int lbl_img_cntt=0x7f06001a;
+        public static final int lbl_info_header=0x7f060022;
+        public static final int lbl_mail=0x7f06001d;
+        public static final int lbl_mantra_detail=0x7f060024;
+        public static final int mainLayout=0x7f06002e;
+        public static final int opt_english=0x7f06003a;
+        public static final int opt_group_language=0x7f060038;
+        public static final int opt_tamil=0x7f060039;
+        public static final int view_flip=0x7f060008;
+        public static final int view_flip_english=0x7f060036;
+        public static final int view_flip_tamil=0x7f060037;
+    }
+    public static final class layout {
+        public static final int c_photos=0x7f030000;
+        public static final int contact=0x7f030001;
+        public static final int gayathri_mantra=0x7f030002;
+        public static final int info=0x7f030003;
+        public static final int main=0x7f030004;
+        public static final int mantra_list_english=0x7f030005;
+        public static final int mantra_list_tamil=0x7f030006;
+        public static final int photos=0x7f030007;
+        public static final int rajapada_mantra=0x7f030008;
+        public static final int setting=0x7f030009;
+        public static final int welcome=0x7f03000a;
+    }
+    public static final class raw {
+        public static final int ganapathi_mantra=0x7f040000;
+        public static final int gayathri_mandram=0x7f040001;
+        public static final int manthra_rajar_pada=0x7f040002;
+        public static final int moola_madhram=0x7f040003;
+        public static final int narasimha_gayathri=0x7f040004;
+        public static final int narayana_gayathri=0x7f040005;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050001;
+        public static final int hello=0x7f050000;
+    }
+}
