@@ -35,21 +35,18 @@ public class gayathri_mantra extends Activity {
 	 * Index 0 is shown for the "TAM" language and index 1 for every other language.
 	 */
 	Integer[] img_row = { R.drawable.gayathri_tamil, R.drawable.gayathri_english };
+	/**
+	 * The layout and the track; rajapada_english_mantra sets its own.
+	 */
+	int layout_id = R.layout.gayathri_mantra, track_id = R.raw.gayathri_mandram;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.gayathri_mantra);
+		setContentView(layout_id);
 		final global_declaration global_var = (global_declaration) getApplicationContext();
-		img_to_screen = (ImageView) findViewById(R.id.img_to_screen);
+		showImage(global_var);
 
-		// Any language name other than exactly "TAM" falls through to the English image.
-		if (global_var.getLanguage_Name().equals("TAM")) {
-			img_to_screen.setImageResource(img_row[0]);
-		} else {
-			img_to_screen.setImageResource(img_row[1]);
-		}
-		
 		Button btn_home = (Button) findViewById(R.id.btn_home);
 		btn_home.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -85,7 +82,7 @@ public class gayathri_mantra extends Activity {
 					if (mp_is_play == 0) {
 
 						mp = MediaPlayer.create(getBaseContext(),
-								R.raw.gayathri_mandram);
+								track_id);
 						mp.start();
 						btn_play.setCompoundDrawablesWithIntrinsicBounds(
 								null,
@@ -242,6 +239,20 @@ public class gayathri_mantra extends Activity {
 		};
 		telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 
+	}
+
+	/**
+	 * Shows the mantra's image for the stored language; rajapada_english_mantra shows its pages.
+	 */
+	void showImage(global_declaration global_var) {
+		img_to_screen = (ImageView) findViewById(R.id.img_to_screen);
+
+		// Any language name other than exactly "TAM" falls through to the English image.
+		if (global_var.getLanguage_Name().equals("TAM")) {
+			img_to_screen.setImageResource(img_row[0]);
+		} else {
+			img_to_screen.setImageResource(img_row[1]);
+		}
 	}
 
 	@Override
