@@ -1,10 +1,7 @@
-// Stand-in for the ad service's request: it carries the testing flag that the lists set.
+// Stand-in for the ad service's request: nothing is fetched, so the testing flag has no one to tell.
 package com.google.ads;
 
 public class AdRequest {
-	boolean testing;
-
 	public void setTesting(boolean testing) {
-		this.testing = testing;
 	}
 }
