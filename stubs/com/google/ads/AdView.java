@@ -13,4 +13,8 @@ public class AdView extends View {
 	/** The ad service is not rebuilt: a request leaves the banner empty. */
 	public void loadAd(AdRequest request) {
 	}
+
+	/** Nothing was fetched, so there is nothing to let go. */
+	public void destroy() {
+	}
 }

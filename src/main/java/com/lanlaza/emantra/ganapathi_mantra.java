@@ -80,9 +80,11 @@ public class ganapathi_mantra extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// A new player is created only from the stopped state; pause and resume reuse
-					// the existing mp.
+					// A new player is created only from the stopped state, after the stopped one is
+					// released; pause and resume reuse the existing mp.
 					if (mp_is_play == 0) {
+						if (mp != null)
+							mp.release();
 
 						mp = MediaPlayer.create(getBaseContext(),
 								R.raw.ganapathi_mantra);
@@ -248,7 +250,9 @@ public class ganapathi_mantra extends Activity {
 		// Playback is stopped so the audio does not continue after the screen closes.
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 		}
+		telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 		img_to_screen.setImageBitmap(null);
 		img_to_screen.setImageDrawable(null);
 		// Detaches background drawables and empties every view group under RootView before the

@@ -52,13 +52,14 @@ public class global_declaration extends Application
         InputStream instream = openFileInput("settings.dat");
         InputStreamReader inputreader = new InputStreamReader(instream);
         BufferedReader buffreader = new BufferedReader(inputreader);
-        // Only the first line is kept; an empty file gives null from readLine, and callers call
-        // equals on the result.
+        // Only the first line is kept; an empty file gives null from readLine, kept as "" since
+        // callers call equals on the result.
         line = buffreader.readLine();                   //Get language code of last selection
+        if(line == null) line = "";
         instream.close();
         }
         } catch (IOException e) {}
-        // Returns "" when the file does not exist or reading fails.
+        // Returns "" when the file does not exist, is empty or reading fails.
         return line;
     }
 

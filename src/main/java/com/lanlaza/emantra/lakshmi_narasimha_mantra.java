@@ -113,9 +113,11 @@ public class lakshmi_narasimha_mantra extends Activity{
          if(event.getAction() == MotionEvent.ACTION_DOWN) 
          {
           // A fresh MediaPlayer is created each time playback starts from stopped; the previous
-          // instance is replaced, not released.
+          // instance is released first.
           if(mp_is_play==0)
           {
+           if(mp!=null)
+            mp.release();
            mp = MediaPlayer.create(getBaseContext(), R.raw.narasimha_gayathri);
            mp.start();
 		   //set drawable in the play Button
@@ -270,7 +272,7 @@ public class lakshmi_narasimha_mantra extends Activity{
         Log.i("state", stateString);
       }
     };
-    // The listener is registered here and not unregistered in onDestroy.
+    // The listener is registered here and unregistered in onDestroy.
     telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
   }
  /**
@@ -282,7 +284,9 @@ protected void onDestroy() {
     // mp is only set once play has been pressed.
     if (mp != null){
     	mp.stop();
+    	mp.release();
     }
+    telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
     // Clearing both bitmap and drawable drops the image view's hold on the large mantra image.
     img_to_screen.setImageBitmap(null);
     img_to_screen.setImageDrawable(null);

@@ -162,6 +162,7 @@ public class mantra_list_english extends Activity
 	 @Override
 	protected void onDestroy() {
 	    super.onDestroy();
+	    adView.destroy();
 	    //unbind any other bitmaps/drawing resources
 	    unbindDrawables(findViewById(R.id.RootView));
 	    //clean up memory

@@ -168,6 +168,7 @@ public class mantra_list_tamil extends Activity
 	    // Unbinding starts at the RootView id, so the layout must define that id or findViewById
 	    // returns null here.
 	    super.onDestroy();
+	    adView.destroy();
 	    //unbind any other bitmaps/drawing resources
 	    unbindDrawables(findViewById(R.id.RootView));
 	    //clean up memory

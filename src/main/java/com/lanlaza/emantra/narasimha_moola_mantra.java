@@ -102,7 +102,10 @@ public class narasimha_moola_mantra extends Activity {
 
 				if (mp_is_play == 0) {
 					// A fresh player is created each time playback starts from the stopped state,
-					// because a stopped MediaPlayer cannot simply be started again.
+					// because a stopped MediaPlayer cannot simply be started again; the stopped one
+					// is released.
+					if (mp != null)
+						mp.release();
 					mp = MediaPlayer.create(getBaseContext(),
 							R.raw.moola_madhram);
 					mp.start();
@@ -254,8 +257,11 @@ public class narasimha_moola_mantra extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Guarded because the screen can close before play was ever tapped.
-		if (mp != null)
+		if (mp != null) {
 			mp.stop();
+			mp.release();
+		}
+		telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 		img_to_screen.setImageBitmap(null);
 		img_to_screen.setImageDrawable(null);
 		unbindDrawables(findViewById(R.id.RootView));

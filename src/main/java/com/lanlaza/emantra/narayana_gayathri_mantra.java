@@ -97,8 +97,10 @@ public class narayana_gayathri_mantra extends Activity {
 					return true;
 
 				// Starting from the stopped state always builds a new player, since a stopped
-				// MediaPlayer must be prepared again before it can play.
+				// MediaPlayer must be prepared again before it can play; the stopped one is released.
 				if (mp_is_play == 0) {
+					if (mp != null)
+						mp.release();
 					mp = MediaPlayer.create(getBaseContext(),
 							R.raw.narayana_gayathri);
 					mp.start();
@@ -249,8 +251,11 @@ public class narayana_gayathri_mantra extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// mp stays null when nothing was played on this screen.
-		if (mp != null)
+		if (mp != null) {
 			mp.stop();
+			mp.release();
+		}
+		telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 		img_to_screen.setImageBitmap(null);
 		img_to_screen.setImageDrawable(null);
 		unbindDrawables(findViewById(R.id.RootView));

@@ -70,6 +70,12 @@ public class AppTest {
 		assertEquals("ENG", app().getLanguage_Name());
 		tap(home, R.id.btn_mantras);
 		assertOpens(home, mantra_list_english.class);
+
+		// An empty settings file reads as no language stored.
+		app().openFileOutput("settings.dat", 0).close();
+		app().onCreate();
+		home = Robolectric.setupActivity(main.class);
+		assertEquals(R.id.opt_english, ((RadioGroup) home.findViewById(R.id.opt_group_language)).getCheckedRadioButtonId());
 	}
 
 	static final int[] BUTTONS = { R.id.btn_mantra_1, R.id.btn_mantra_2, R.id.btn_mantra_3,

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** The seven mantra screens: image, track, the player's controls, calls, and closing. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -115,6 +117,7 @@ public class MantraScreenTest {
 		for (int call : new int[] { TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK }) {
 			tap(activity, R.id.btn_play);
 			assertNotSame(first, player);
+			assertEquals(State.END, shadowOf(first).getState()); // the stopped player is released
 			assertPlaying(true, "Pause");
 			shadowOf(phone).setCallState(call);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -139,9 +142,12 @@ public class MantraScreenTest {
 	}
 
 	@Test
-	public void closingTheScreenStopsPlayback() {
+	public void closingTheScreenStopsAndReleasesPlaybackAndTheCallListener() {
 		tap(activity, R.id.btn_play);
 		controller.pause().stop().destroy();
 		assertFalse(player.isPlaying());
+		assertEquals(State.END, shadowOf(player).getState());
+		assertEquals(PhoneStateListener.LISTEN_NONE,
+				shadowOf(activity.getSystemService(TelephonyManager.class)).getEventFlags());
 	}
 }
