@@ -25,8 +25,8 @@ public class global_declaration extends Application
     public void setLanguage_Name(String l_name) //Function to set global variable value
     {
         try{
-        // Mode 0 is MODE_PRIVATE, so each call replaces the whole file with just the new code.
-        OutputStreamWriter out = new OutputStreamWriter(openFileOutput("settings.dat", 0));
+        // MODE_PRIVATE replaces the whole file on each call, leaving just the new code.
+        OutputStreamWriter out = new OutputStreamWriter(openFileOutput("settings.dat", MODE_PRIVATE));
         out.write(l_name);                  //Write the selected language code
         out.close();
     } catch(IOException e) { }

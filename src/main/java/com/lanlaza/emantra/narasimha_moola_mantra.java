@@ -95,9 +95,9 @@ public class narasimha_moola_mantra extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Only the down action (0) is handled, so one tap toggles once; every other action
+				// Only the down action is handled, so one tap toggles once; every other action
 				// is consumed so the button does nothing further with it.
-				if (event.getAction() != 0)
+				if (event.getAction() != MotionEvent.ACTION_DOWN)
 					return true;
 
 				if (mp_is_play == 0) {
@@ -168,7 +168,7 @@ public class narasimha_moola_mantra extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				if (event.getAction() != 0)
+				if (event.getAction() != MotionEvent.ACTION_DOWN)
 					return true;
 
 				// Stop does nothing before the first play, when no player exists yet.

@@ -91,9 +91,9 @@ public class narayana_gayathri_mantra extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 0 is the touch-down event; handling only it keeps a single tap from
+				// Handling only the touch-down event keeps a single tap from
 				// toggling play and pause twice.
-				if (event.getAction() != 0)
+				if (event.getAction() != MotionEvent.ACTION_DOWN)
 					return true;
 
 				// Starting from the stopped state always builds a new player, since a stopped
@@ -161,7 +161,7 @@ public class narayana_gayathri_mantra extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() != 0)
+				if (event.getAction() != MotionEvent.ACTION_DOWN)
 					return true;
 
 				// Before the first play there is no player, so stopping is skipped.
