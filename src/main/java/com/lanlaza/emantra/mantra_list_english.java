@@ -24,7 +24,7 @@ public class mantra_list_english extends Activity
 	/**
 	 * One request object is reused for the load in onCreate and every load in onStart.
 	 */
-	AdRequest r = new AdRequest();
+	AdRequest adRequest = new AdRequest();
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
     {
@@ -38,9 +38,9 @@ public class mantra_list_english extends Activity
         //Add the adView to Parent
         parent.addView(adView);
         // Marks the request as a test request for the ad library.
-        r.setTesting(true);
+        adRequest.setTesting(true);
         //Initiate a generic request to load it with an ad
-        adView.loadAd(r);
+        adView.loadAd(adRequest);
        
      //Home Button Function Finish current load and call main activity
       final Button btn_home = (Button)findViewById(R.id.btn_home);
@@ -152,9 +152,9 @@ public class mantra_list_english extends Activity
 	  super.onStart();
 
 	  // Testing is set again though the same request object already carries it from onCreate.
-	  r.setTesting(true);
+	  adRequest.setTesting(true);
 	  // Initiate a generic request to load it with an ad
-	  adView.loadAd(r);
+	  adView.loadAd(adRequest);
 	 }
 	 /**
 	  * When the activity finishes, background images, etc are unbound 

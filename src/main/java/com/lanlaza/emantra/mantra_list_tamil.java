@@ -25,7 +25,7 @@ public class mantra_list_tamil extends Activity
 	/**
 	 * Shared by the load in onCreate and each load in onStart.
 	 */
-	AdRequest r = new AdRequest();
+	AdRequest adRequest = new AdRequest();
 	/** Called when the activity is first created. */
 	@Override
     public void onCreate(Bundle savedInstanceState)
@@ -40,9 +40,9 @@ public class mantra_list_tamil extends Activity
         //Add the adView to Parent
         parent.addView(adView);
         // Marks the request as a test request for the ad library.
-        r.setTesting(true);
+        adRequest.setTesting(true);
         //Initiate a generic request to load it with an ad
-        adView.loadAd(r);
+        adView.loadAd(adRequest);
         
       //Home Button Function Finish current load and call main activity
         final Button btn_home = (Button)findViewById(R.id.btn_home);
@@ -156,9 +156,9 @@ public class mantra_list_tamil extends Activity
 	 protected void onStart() {
 	  super.onStart();
 	  // Repeats the testing flag on the same request object.
-	  r.setTesting(true);
+	  adRequest.setTesting(true);
 	  // Initiate a generic request to load it with an ad
-	  adView.loadAd(r);
+	  adView.loadAd(adRequest);
 	 }
 	/**
 	 * When the activity finishes, background images, etc are unbound 
