@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -72,7 +73,7 @@ public class AppTest {
 		assertOpens(home, mantra_list_english.class);
 
 		// An empty settings file reads as no language stored.
-		app().openFileOutput("settings.dat", 0).close();
+		app().openFileOutput("settings.dat", Context.MODE_PRIVATE).close();
 		app().onCreate();
 		home = Robolectric.setupActivity(main.class);
 		assertEquals(R.id.opt_english, ((RadioGroup) home.findViewById(R.id.opt_group_language)).getCheckedRadioButtonId());
